@@ -60,7 +60,7 @@ public class SimpleClient {
             if (sec >= waitSec * 1000) {
                 break;
             }
-            sec++;
+            sec += 10;
             Thread.sleep(10);
         }
         // Collects only bytes already buffered; the loop ends as soon as available() reports none.
@@ -116,7 +116,7 @@ public class SimpleClient {
             if (sec >= waitSec * 1000) {
                 break;
             }
-            sec++;
+            sec += 10;
             Thread.sleep(10);
         }
         while (dis.available() != 0) {

@@ -92,7 +92,7 @@ public class SimpleClientTest {
 	@Test
 	public void errorPaths() throws Exception
 	{
-		assertNull(client.sendReq001(CodeType.None, command("sleep", "1"), 0));
+		assertNull(client.sendReq001(CodeType.None, command("sleep", "3"), 1));
 
 		int freePort;
 		try (ServerSocket socket = new ServerSocket(0))
