@@ -2,6 +2,7 @@ package rallevik.DelegateProtocol.client;
 
 import rallevik.DelegateProtocol.BaseProtocol;
 import rallevik.DelegateProtocol.CodeType;
+import rallevik.DelegateProtocol.ProtocolHelper;
 import rallevik.DelegateProtocol.ProtocolType;
 import rallevik.DelegateProtocol.body.REQ001Body;
 import rallevik.DelegateProtocol.body.REQ002Body;
@@ -13,6 +14,7 @@ import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 
 /**
  *简单的客户端demo
@@ -63,12 +65,20 @@ public class SimpleClient {
             sec += 10;
             Thread.sleep(10);
         }
-        // Collects only bytes already buffered; the loop ends as soon as available() reports none.
-        while (dis.available() != 0) {
+        // Reads on until the whole frame has come: the 30-byte header, then the body of the size it
+        // gives and the end mark, though the reply arrives in parts.
+        int frameSize = 0;
+        while (dis.available() != 0 || baos.size() > 0 && (frameSize == 0 || baos.size() < frameSize)) {
 
             byte[] bytes = new byte[4096];
             int len = dis.read(bytes);
+            if (len < 0) {
+                break;
+            }
             baos.write(bytes, 0, len);
+            if (frameSize == 0 && baos.size() >= 30) {
+                frameSize = 30 + ByteBuffer.wrap(baos.toByteArray(), 26, 4).getInt() + ProtocolHelper.EndMark.length;
+            }
 
         }
 
@@ -119,10 +129,18 @@ public class SimpleClient {
             sec += 10;
             Thread.sleep(10);
         }
-        while (dis.available() != 0) {
+        // Reads on until the whole frame has come, as in sendReq001.
+        int frameSize = 0;
+        while (dis.available() != 0 || baos.size() > 0 && (frameSize == 0 || baos.size() < frameSize)) {
             byte[] bytes = new byte[4096];
             int len = dis.read(bytes);
+            if (len < 0) {
+                break;
+            }
             baos.write(bytes, 0, len);
+            if (frameSize == 0 && baos.size() >= 30) {
+                frameSize = 30 + ByteBuffer.wrap(baos.toByteArray(), 26, 4).getInt() + ProtocolHelper.EndMark.length;
+            }
 
         }
 

@@ -3,7 +3,9 @@ package rallevik.DelegateProtocol.client;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -11,12 +13,16 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import delegate.DelegateServer;
+import rallevik.DelegateProtocol.BaseProtocol;
 import rallevik.DelegateProtocol.CodeType;
+import rallevik.DelegateProtocol.ProtocolType;
 import rallevik.DelegateProtocol.body.REQ001Body;
 import rallevik.DelegateProtocol.body.REQ001VO;
 import rallevik.DelegateProtocol.body.REQ002Body;
 import rallevik.DelegateProtocol.body.REQ002VO;
+import rallevik.DelegateProtocol.body.RES001Body;
 import rallevik.DelegateProtocol.body.RES001VO;
+import rallevik.DelegateProtocol.body.RES002Body;
 import rallevik.DelegateProtocol.body.RES002VO;
 
 public class SimpleClientTest {
@@ -58,6 +64,45 @@ public class SimpleClientTest {
 		vo.setSetVal(setVal);
 		vo.setWaitSec(2);
 		return vo;
+	}
+
+	// A peer that sends the reply in two parts, 200 ms apart, the first inside the header
+	private static SimpleClient peerReplyingInTwoParts(BaseProtocol reply) throws Exception
+	{
+		ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		byte[] frame = reply.getBytes();
+		new Thread(() -> {
+			try (ServerSocket p = peer; Socket s = peer.accept())
+			{
+				s.getOutputStream().write(frame, 0, 10);
+				Thread.sleep(200);
+				s.getOutputStream().write(frame, 10, frame.length - 10);
+				s.getInputStream().readAllBytes();
+			}
+			catch (Exception e)
+			{
+				// the client has gone
+			}
+		}).start();
+		return new SimpleClient("127.0.0.1", peer.getLocalPort());
+	}
+
+	@Test
+	public void repliesThatComeInPartsAreReadWhole() throws Exception
+	{
+		BaseProtocol res001 = new BaseProtocol(ProtocolType.RES001, CodeType.None);
+		RES001Body body001 = new RES001Body();
+		body001.getData().add(new RES001VO());
+		body001.getData().get(0).setMsg("in two parts");
+		res001.setBody(body001);
+		assertEquals("in two parts", peerReplyingInTwoParts(res001).sendReq001(CodeType.None, command("echo"), 2).getData().get(0).getMsg());
+
+		BaseProtocol res002 = new BaseProtocol(ProtocolType.RES002, CodeType.Aria);
+		RES002Body body002 = new RES002Body();
+		body002.getData().add(new RES002VO());
+		body002.getData().get(0).setMsg("in two parts");
+		res002.setBody(body002);
+		assertEquals("in two parts", peerReplyingInTwoParts(res002).sendReq002(CodeType.Aria, new REQ002Body(), 2).getData().get(0).getMsg());
 	}
 
 	@Test
