@@ -67,8 +67,11 @@ public class BaseProtocol {
 		bodySize.putInt(getBodySize());
 		ByteHelper.addByteList(list, bodySize.array());
 
-		// Body
-		ByteHelper.addByteList(list, body.getBytes(getCodeType()));
+		// Body, none when no body is set, as getBodySize counts it
+		if (body != null)
+		{
+			ByteHelper.addByteList(list, body.getBytes(getCodeType()));
+		}
 
 		// End Mark
 		ByteHelper.addByteList(list, ProtocolHelper.EndMark);

@@ -3,6 +3,7 @@ package rallevik.DelegateProtocol.body;
 import rallevik.DelegateProtocol.CodeType;
 import rallevik.DelegateProtocol.ProtocolHelper;
 
+import java.nio.charset.Charset;
 import java.security.InvalidKeyException;
 
 import metis.cipher.ARIACipherUtil;
@@ -16,11 +17,11 @@ public abstract class Body {
 		if(codeType == CodeType.Aria)
 		{
 			ARIACipherUtil aria = new ARIACipherUtil(ProtocolHelper.AriaKey.getBytes());
-			return aria.encrypt(json.getBytes());
+			return aria.encrypt(json.getBytes(Charset.forName(ProtocolHelper.Encoding)));
 		}
 		else 
 		{
-			return json.getBytes();
+			return json.getBytes(Charset.forName(ProtocolHelper.Encoding));
 		}
 	}
 
@@ -29,11 +30,11 @@ public abstract class Body {
 		if(codeType == CodeType.Aria)
 		{
 			ARIACipherUtil aria = new ARIACipherUtil(ProtocolHelper.AriaKey.getBytes());
-			return new String(aria.decrypt(receiveData));
+			return new String(aria.decrypt(receiveData), Charset.forName(ProtocolHelper.Encoding));
 		}
 		else
 		{
-			return new String(receiveData);
+			return new String(receiveData, Charset.forName(ProtocolHelper.Encoding));
 		}
 	}
 }

@@ -28,6 +28,8 @@ public class RES002Body extends Body {
 			map.put("TARGET_PORT", vo.getTargetPort());
 			map.put("NAME", vo.getName());
 			map.put("OID", vo.getOid());
+			map.put("VAL_TYPE", vo.getValType());
+			map.put("SET_VAL", vo.getSetVal());
 			map.put("COMMUNITY", vo.getCommunity());
 			map.put("SECURITY_LEVEL", vo.getSecurityLevel());
 			map.put("AUTH_TYPE", vo.getAuthType());
