@@ -30,7 +30,6 @@ public class BaseProtocol {
 		this.codeType = codeType;
 
 		Calendar cal = Calendar.getInstance();
-		cal.setTimeInMillis(cal.getTimeInMillis());
 		this.sendDate = new SimpleDateFormat("yyyyMMddHHmmss").format(cal.getTime());
 	}
 
@@ -77,8 +76,7 @@ public class BaseProtocol {
 		ByteHelper.addByteList(list, ProtocolHelper.EndMark);
 
 		// to Array
-		Byte[] returnData = list.toArray(new Byte[list.size()]);
-		return ArrayUtils.toPrimitive(returnData);
+		return ArrayUtils.toPrimitive(list.toArray(new Byte[list.size()]));
 	}
 
 	public static BaseProtocol Parse(byte[]data) throws Exception

@@ -2,7 +2,6 @@ package rallevik.DelegateProtocol;
 
 public enum CodeType {
 	None(0), Aria(1);
-	;
 
 	private final int val;
 
