@@ -16,7 +16,6 @@ public class REQ002Body extends Body {
 
 	@Override
 	public byte[] getBytes(CodeType codeType) throws Exception {
-		List<REQ002VO> data = this.data;
 		List<HashMap<String, Object>> mapList = new ArrayList<>();
 
 		for (int i = 0; i < data.size(); i++) {
@@ -42,8 +41,8 @@ public class REQ002Body extends Body {
 			mapList.add(map);
 		}
 
-		JSONArray jsonObject = new JSONArray(mapList);
-		return this.jsonToByteArray(jsonObject.toString(), codeType);
+		JSONArray jsonArray = new JSONArray(mapList);
+		return this.jsonToByteArray(jsonArray.toString(), codeType);
 	}
 
 	public static REQ002Body parse(byte[] data, CodeType codeType) throws InvalidKeyException {

@@ -16,7 +16,6 @@ public class RES001Body extends Body {
 
 	@Override
 	public byte[] getBytes(CodeType codeType) throws Exception {
-		List<RES001VO> data = this.data;
 		List<HashMap<String, Object>> mapList = new ArrayList<>();
 
 		for (int i = 0; i < data.size(); i++) {
@@ -31,8 +30,8 @@ public class RES001Body extends Body {
 			mapList.add(map);
 		}
 
-		JSONArray jsonObject = new JSONArray(mapList);
-		return this.jsonToByteArray(jsonObject.toString(), codeType);
+		JSONArray jsonArray = new JSONArray(mapList);
+		return this.jsonToByteArray(jsonArray.toString(), codeType);
 	}
 
 	public static RES001Body parse(byte[] data, CodeType codeType) throws InvalidKeyException {

@@ -15,7 +15,6 @@ public class RES002Body extends Body {
 
 	@Override
 	public byte[] getBytes(CodeType codeType) throws Exception {
-		List<RES002VO> data = this.data;
 		List<HashMap<String, Object>> mapList = new ArrayList<>();
 
 		for (int i = 0; i < data.size(); i++) {
@@ -54,8 +53,8 @@ public class RES002Body extends Body {
 			mapList.add(map);
 		}
 
-		JSONArray jsonObject = new JSONArray(mapList);
-		return this.jsonToByteArray(jsonObject.toString(), codeType);
+		JSONArray jsonArray = new JSONArray(mapList);
+		return this.jsonToByteArray(jsonArray.toString(), codeType);
 	}
 
 	public static RES002Body parse(byte[] data, CodeType codeType) throws InvalidKeyException {
