@@ -55,14 +55,14 @@ public class SimpleClient {
         DataInputStream dis = new DataInputStream(in);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-        int sec = 0;
+        int waitedMillis = 0;
         while (dis.available() == 0) {
             // With waitSec of 0 the first check breaks at once, so only data already buffered is
             // read.
-            if (sec >= waitSec * 1000) {
+            if (waitedMillis >= waitSec * 1000) {
                 break;
             }
-            sec += 10;
+            waitedMillis += 10;
             Thread.sleep(10);
         }
         // Reads on until the whole frame has come: the 30-byte header, then the body of the size it
@@ -93,8 +93,7 @@ public class SimpleClient {
         }
         // The cast expects the reply to carry a RES001Body; any other body type throws
         // ClassCastException.
-        RES001Body res001Body = (RES001Body) res.getBody();
-        return res001Body;
+        return (RES001Body) res.getBody();
     }
 
     /**
@@ -120,13 +119,13 @@ public class SimpleClient {
         DataInputStream dis = new DataInputStream(in);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-        int sec = 0;
+        int waitedMillis = 0;
         // Same wait as in sendReq001: with waitSec of 0 nothing is waited for.
         while (dis.available() == 0) {
-            if (sec >= waitSec * 1000) {
+            if (waitedMillis >= waitSec * 1000) {
                 break;
             }
-            sec += 10;
+            waitedMillis += 10;
             Thread.sleep(10);
         }
         // Reads on until the whole frame has come, as in sendReq001.
@@ -153,7 +152,6 @@ public class SimpleClient {
             return null;
         }
         // The cast expects a RES002Body; any other body type throws ClassCastException.
-        RES002Body res002Body = (RES002Body) res.getBody();
-        return res002Body;
+        return (RES002Body) res.getBody();
     }
 }
